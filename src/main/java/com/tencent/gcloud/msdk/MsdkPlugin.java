@@ -148,7 +148,7 @@ public class MsdkPlugin extends Plugin
 
     protected void onStop()
     {
-        Log.i(tag, "onRestart");
+        Log.i(tag, "onStop");
         WGPlatform.onStop();
     }
 
