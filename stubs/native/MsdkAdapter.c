@@ -97,18 +97,21 @@ static void write_number(Writer *writer, uint64_t value, int width)
     for (int i = width - 1; i >= 0; i--) writer->data[writer->length++] = (unsigned char)(value >> (8 * i));
 }
 
-/* AsyncId, then a successful LeapResult: ErrorCode 0 and an empty Reason. */
-static void write_head(Writer *writer, jlong session)
+/*
+ * Takes the next session id, logs the request, and starts its response with AsyncId and a
+ * successful LeapResult: ErrorCode 0 and an empty Reason.
+ */
+static jlong start_answer(JNIEnv *env, const char *request, const char *detail, Writer *writer)
 {
+    static jlong last = 0;
+    jlong session = __atomic_add_fetch(&last, 1, __ATOMIC_SEQ_CST);
+    char line[512];
+    snprintf(line, sizeof line, "%s session %lld: %s", request, (long long)session, detail);
+    log_line(env, line);
     write_number(writer, (uint64_t)session, 8);
     write_number(writer, 0, 4);
     write_number(writer, 0, 4);
-}
-
-static jlong next_session(void)
-{
-    static jlong last = 0;
-    return __atomic_add_fetch(&last, 1, __ATOMIC_SEQ_CST);
+    return session;
 }
 
 /* Copies the request into reader; the caller frees reader->data. */
@@ -148,7 +151,7 @@ JNIEXPORT jlong JNICALL
 Java_com_tencent_gcloud_leap_mail_MailService_nativeMailCheck(JNIEnv *env, jobject service, jbyteArray data, jint data_len)
 {
     Reader reader;
-    char channel[128], role[128], line[384];
+    char channel[128], role[128], detail[384];
     open_request(env, data, data_len, &reader);
     read_string(&reader, channel, sizeof channel);
     read_string(&reader, role, sizeof role);
@@ -156,12 +159,9 @@ Java_com_tencent_gcloud_leap_mail_MailService_nativeMailCheck(JNIEnv *env, jobje
     if (!reader.ok) return refuse(env, "CheckMailBox", &reader);
     free((void *)reader.data);
 
-    jlong session = next_session();
-    snprintf(line, sizeof line, "CheckMailBox session %lld: ChannelId=%s RoleId=%s Count=%d, mailbox is empty",
-             (long long)session, channel, role, count);
-    log_line(env, line);
+    snprintf(detail, sizeof detail, "ChannelId=%s RoleId=%s Count=%d, mailbox is empty", channel, role, count);
     Writer writer = {0};
-    write_head(&writer, session);
+    jlong session = start_answer(env, "CheckMailBox", detail, &writer);
     write_number(&writer, 0, 4); /* MailDigestList: no digests */
     write_number(&writer, 0, 2); /* TotalAvailableCount */
     answer(env, service, "OnCheckMailBoxProc", &writer);
@@ -172,17 +172,15 @@ JNIEXPORT jlong JNICALL
 Java_com_tencent_gcloud_leap_mail_MailService_nativeMailGetContent(JNIEnv *env, jobject service, jbyteArray data, jint data_len)
 {
     Reader reader;
-    char line[128];
+    char detail[64];
     open_request(env, data, data_len, &reader);
     uint64_t mail = read_number(&reader, 8);
     if (!reader.ok) return refuse(env, "GetMailContent", &reader);
     free((void *)reader.data);
 
-    jlong session = next_session();
-    snprintf(line, sizeof line, "GetMailContent session %lld: MailId=%lld", (long long)session, (long long)mail);
-    log_line(env, line);
+    snprintf(detail, sizeof detail, "MailId=%lld", (long long)mail);
     Writer writer = {0};
-    write_head(&writer, session);
+    jlong session = start_answer(env, "GetMailContent", detail, &writer);
     write_number(&writer, mail, 8);
     write_number(&writer, (uint32_t)-1, 4); /* Subject: null */
     write_number(&writer, (uint32_t)-1, 4); /* Text: null */
@@ -196,17 +194,15 @@ JNIEXPORT jlong JNICALL
 Java_com_tencent_gcloud_leap_mail_MailService_nativeMailExtractAccessory(JNIEnv *env, jobject service, jbyteArray data, jint data_len)
 {
     Reader reader;
-    char line[128];
+    char detail[64];
     open_request(env, data, data_len, &reader);
     uint64_t mail = read_number(&reader, 8);
     if (!reader.ok) return refuse(env, "ExtractAccessory", &reader);
     free((void *)reader.data);
 
-    jlong session = next_session();
-    snprintf(line, sizeof line, "ExtractAccessory session %lld: MailId=%lld", (long long)session, (long long)mail);
-    log_line(env, line);
+    snprintf(detail, sizeof detail, "MailId=%lld", (long long)mail);
     Writer writer = {0};
-    write_head(&writer, session);
+    jlong session = start_answer(env, "ExtractAccessory", detail, &writer);
     write_number(&writer, mail, 8);
     answer(env, service, "OnExtractAccessoryProc", &writer);
     return session;
@@ -216,17 +212,15 @@ JNIEXPORT jlong JNICALL
 Java_com_tencent_gcloud_leap_mail_MailService_nativeMailDelete(JNIEnv *env, jobject service, jbyteArray data, jint data_len)
 {
     Reader reader;
-    char line[128];
+    char detail[64];
     open_request(env, data, data_len, &reader);
     int32_t count = (int32_t)read_number(&reader, 4);
     if (count < 0 || reader.length - reader.position < (size_t)count * 8) reader.ok = 0;
     if (!reader.ok) return refuse(env, "DeleteMail", &reader);
 
-    jlong session = next_session();
-    snprintf(line, sizeof line, "DeleteMail session %lld: %d mail ids", (long long)session, count);
-    log_line(env, line);
+    snprintf(detail, sizeof detail, "%d mail ids", count);
     Writer writer = {0};
-    write_head(&writer, session);
+    jlong session = start_answer(env, "DeleteMail", detail, &writer);
     write_number(&writer, (uint32_t)count, 4); /* DeletedMailIdList: the requested ids */
     for (int32_t i = 0; i < count; i++) write_number(&writer, read_number(&reader, 8), 8);
     free((void *)reader.data);
