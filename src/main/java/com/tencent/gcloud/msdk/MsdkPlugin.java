@@ -49,7 +49,7 @@ public class MsdkPlugin extends Plugin
 	        // MSDK is configured only when these fields are non-null. Otherwise only the native
 	        // init below runs.
 	        if(initializeInfo.QQAppId != null && initializeInfo.QQAppKey != null &&
-	                initializeInfo.QQAppId != null && initializeInfo.MsdkKey != null)
+	                initializeInfo.WXAppId != null && initializeInfo.MsdkKey != null)
 	        {
 	            Log.i(tag, "MSDK Attached to GCloud init");
 	            MsdkBaseInfo msdkInfo = new MsdkBaseInfo();

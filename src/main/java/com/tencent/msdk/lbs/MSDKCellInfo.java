@@ -250,7 +250,7 @@ class MSDKCellInfo {
             MSDKCellInfo msdkCellInfo = new MSDKCellInfo();
             // Checked again here so a direct call with another Parcelable returns zeros instead of
             // reading reflected members.
-            if(!CellIdentityNrReflection.instanceOf(parcelable.getClass())){
+            if(!"android.telephony.CellInfoNr".equals(parcelable.getClass().getName())){
                 return msdkCellInfo;
             }
             Object cellIdentity = CellInfoReflection.getCellIdentity(parcelable);
@@ -308,7 +308,7 @@ class MSDKCellInfo {
                                 return build((CellInfoWcdma) cellInfo);
                             }
                             // 5g
-                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P && CellIdentityNrReflection.instanceOf(cellInfo.getClass())){
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P && "android.telephony.CellInfoNr".equals(cellInfo.getClass().getName())){
                                 return buildCellInfoNr(cellInfo);
                             }
                         }
