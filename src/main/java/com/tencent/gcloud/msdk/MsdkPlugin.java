@@ -58,7 +58,7 @@ public class MsdkPlugin extends Plugin
 	            msdkInfo.wxAppId = initializeInfo.WXAppId;
 	            msdkInfo.msdkKey = initializeInfo.MsdkKey;
 	            // A null or empty OfferId uses the built-in default.
-	            if (IsEmtpy(initializeInfo.OfferId)) {
+	            if (IsEmpty(initializeInfo.OfferId)) {
 	            	msdkInfo.offerId = "1450000527";
 	            	Log.i(tag, "use default offerid:" + msdkInfo.offerId);
 	            } else {
@@ -85,7 +85,7 @@ public class MsdkPlugin extends Plugin
 	    return true;
 	}
 	
-    private boolean IsEmtpy(String keyString) { 
+    private boolean IsEmpty(String keyString) { 
          return (null == keyString || keyString.length() == 0); 
     } 
     
@@ -96,10 +96,10 @@ public class MsdkPlugin extends Plugin
     private String getPlatformId(Bundle bundle) {
         if (bundle == null) return "";
         String platId = bundle.getString("platformId");
-        if (IsEmtpy(platId)) platId = bundle.getString("platform");
-        if (IsEmtpy(platId)) platId = bundle.getString("current_uin");
-        if (IsEmtpy(platId)) platId = bundle.getString("wx_callback");
-        if (IsEmtpy(platId)) platId = bundle.getString("KEY_REPORT_CHID");
+        if (IsEmpty(platId)) platId = bundle.getString("platform");
+        if (IsEmpty(platId)) platId = bundle.getString("current_uin");
+        if (IsEmpty(platId)) platId = bundle.getString("wx_callback");
+        if (IsEmpty(platId)) platId = bundle.getString("KEY_REPORT_CHID");
         
         Log.i(tag, "getPlatformId:" + platId);
         return platId;
@@ -112,7 +112,7 @@ public class MsdkPlugin extends Plugin
             String platId = getPlatformId(bundle);
             // The native wakeup notice fires only when some platform key is present, but the
             // intent is forwarded to WGPlatform either way.
-            if(!IsEmtpy(platId)) hasBeenWokenup();
+            if(!IsEmpty(platId)) hasBeenWokenup();
         }
         WGPlatform.handleCallback(intent);
     }
