@@ -14,7 +14,7 @@ public class CheckMailBoxRequest extends ApolloBufferBase {
 	public CheckMailBoxRequest() {
 		UserInfo = new MailUserInfo();
 		// Default count is 50 unless the caller sets another.
-		Count = (short)50;
+		Count = 50;
 	}
 	
 	public void WriteTo(ApolloBufferWriter bufferWriter) {

@@ -46,11 +46,9 @@ public class MailDigest extends ApolloBufferBase {
 	public void ReadFrom(ApolloBufferReader bufferReader) {
 		MailId = bufferReader.Read(MailId);
 		// The literal 0 selects the int Read, matching the int written above.
-		int reader_Type_value = bufferReader.Read(0);
-		Type = MailType.valueOf(reader_Type_value);
-		int reader_Flag_value = bufferReader.Read(0);
+		Type = MailType.valueOf(bufferReader.Read(0));
 		// Flag is null when the number is not a known MailFlag; check before use.
-		Flag = MailFlag.valueOf(reader_Flag_value);
+		Flag = MailFlag.valueOf(bufferReader.Read(0));
 		SenderUserInfo = (MailUserInfo)bufferReader.Read(SenderUserInfo);
 		Summary = bufferReader.Read(Summary);
 		HasAccessories = bufferReader.Read(HasAccessories);
