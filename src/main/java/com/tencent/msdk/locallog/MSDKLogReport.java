@@ -227,8 +227,7 @@ public class MSDKLogReport {
 
         // If building the JSON throws, logBody stays "" and an empty body is returned and still
         // sent.
-        byte [] buf = logBody.getBytes();
-        return buf;
+        return logBody.getBytes();
     }
 
     private void sendHttpReq(String reqUrl, byte[] reqBody){
